@@ -57,6 +57,13 @@ public class ApiServer {
 		}
 	}
 
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
 	/** The data as it stands now. */
 	public static synchronized JsonObject data() {
 		return data;

@@ -1,0 +1,112 @@
+package cn.pelnoro.mycarshop;
+
+import static cn.pelnoro.mycarshop.AppTestSupport.login;
+import static cn.pelnoro.mycarshop.AppTestSupport.nextToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.pelnoro.dodb.CompanyDao;
+import cn.pelnoro.dodb.UserDao;
+
+import com.igexin.sdk.PushManager;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import onecar.api.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.startServer();
+	}
+
+	private Intent startApp() {
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return shadowOf(logo).getNextStartedActivity();
+	}
+
+	private void storeLogin(long ageMillis) {
+		ContentValues values = new ContentValues();
+		values.put("loginName", "shop01");
+		values.put("password", "123456");
+		values.put("LoginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new Date(System.currentTimeMillis() - ageMillis)));
+		new UserDao(RuntimeEnvironment.getApplication()).save(values);
+	}
+
+	@Test
+	public void freshInstallStartsAtLogin() {
+		assertEquals(LoginActivity.class.getName(), startApp().getComponent().getClassName());
+	}
+
+	@Test
+	public void storedLoginStartsAtMainScreen() {
+		storeLogin(29L * 86400000L);
+		assertEquals(MainActivity.class.getName(), startApp().getComponent().getClassName());
+	}
+
+	@Test
+	public void loginOlderThan30DaysExpires() {
+		storeLogin(31L * 86400000L);
+		assertEquals(LoginActivity.class.getName(), startApp().getComponent().getClassName());
+		assertEquals("账号已经过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertNull(new UserDao(RuntimeEnvironment.getApplication()).getUser());
+	}
+
+	@Test
+	public void loginStoresShopBindsPushAndOpensMainScreen() {
+		Intent next = login();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("shop01", new UserDao(RuntimeEnvironment.getApplication()).getUser().getLoginName());
+		assertEquals("P001", new CompanyDao(RuntimeEnvironment.getApplication()).getCompany().getPartnerCode());
+		String cid = PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
+		assertEquals(cid, ApiServer.data().getAsJsonArray("shops").get(0).getAsJsonObject().get("clientId").getAsString());
+	}
+
+	@Test
+	public void loginRefusesEmptyFieldsAndWrongPassword() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		EditText name = login.findViewById(R.id.login_username_edit);
+		EditText password = login.findViewById(R.id.login_password_edit);
+		login.findViewById(R.id.login_btn).performClick();
+		assertEquals("请输入用户名。", ShadowToast.getTextOfLatestToast());
+		name.setText("shop01");
+		login.findViewById(R.id.login_btn).performClick();
+		assertEquals("请输入密码。", ShadowToast.getTextOfLatestToast());
+		password.setText("wrong");
+		assertEquals("用户名或密码错误", nextToast(() -> login.findViewById(R.id.login_btn).performClick()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void loginWithoutServerSaysConnectionFailed() throws Exception {
+		ApiServer.stop();
+		try {
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			((EditText) login.findViewById(R.id.login_username_edit)).setText("shop01");
+			((EditText) login.findViewById(R.id.login_password_edit)).setText("123456");
+			assertEquals("服务器连接失败，请检查网络设置！！", nextToast(() -> login.findViewById(R.id.login_btn).performClick()));
+		} finally {
+			ApiServer.start();
+		}
+	}
+}
