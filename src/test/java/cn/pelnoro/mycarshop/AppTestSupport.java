@@ -4,17 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.pelnoro.dodb.UserDao;
+
 import com.lidroid.xutils.HttpUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import onecar.api.ApiServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers for the tests: the API replacement, waiting for its answers, and logging in as a user does. */
@@ -28,7 +34,7 @@ public class AppTestSupport {
 
 	/** Runs the main looper until the condition holds (answers come from other threads). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -65,6 +71,16 @@ public class AppTestSupport {
 
 	public static Intent login() {
 		return login("shop01", "123456");
+	}
+
+	/** A login stored as LoginActivity stores it, made ageMillis ago. */
+	public static void storeLogin(long ageMillis) {
+		ContentValues values = new ContentValues();
+		values.put("loginName", "shop01");
+		values.put("password", "123456");
+		values.put("LoginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new Date(System.currentTimeMillis() - ageMillis)));
+		new UserDao(RuntimeEnvironment.getApplication()).save(values);
 	}
 
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.pelnoro.dodb.UserDao;
@@ -48,6 +49,8 @@ public class MainScreenTest {
 		ViewPager pager = main.findViewById(R.id.front_viewpager);
 		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(3, pager.getAdapter().getCount());
+		waitFor(() -> pager.getCurrentItem() == 1); // the banner advances every 5 s
+		assertEquals(R.id.frontpager_btn2, ((RadioGroup) main.findViewById(R.id.frontpager_group)).getCheckedRadioButtonId());
 		GridView grid = main.findViewById(R.id.front_grid);
 		Class<?>[] screens = { VouchersActivity.class, OrderActivity.class, UserManagerActivity.class, MessageActivity.class };
 		for (int i = 0; i < screens.length; i++) {
@@ -100,6 +103,14 @@ public class MainScreenTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void loginOlderThan30DaysSendsTheMainScreenBackToLogin() {
+		AppTestSupport.storeLogin(31L * 86400000L);
+		MainActivity main = open(MainActivity.class);
+		assertTrue(main.isFinishing());
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

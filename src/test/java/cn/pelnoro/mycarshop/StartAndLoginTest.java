@@ -2,11 +2,11 @@ package cn.pelnoro.mycarshop;
 
 import static cn.pelnoro.mycarshop.AppTestSupport.login;
 import static cn.pelnoro.mycarshop.AppTestSupport.nextToast;
+import static cn.pelnoro.mycarshop.AppTestSupport.storeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,9 +16,7 @@ import cn.pelnoro.dodb.UserDao;
 
 import com.igexin.sdk.PushManager;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 
 import onecar.api.ApiServer;
 
@@ -42,15 +40,6 @@ public class StartAndLoginTest {
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return shadowOf(logo).getNextStartedActivity();
-	}
-
-	private void storeLogin(long ageMillis) {
-		ContentValues values = new ContentValues();
-		values.put("loginName", "shop01");
-		values.put("password", "123456");
-		values.put("LoginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.format(new Date(System.currentTimeMillis() - ageMillis)));
-		new UserDao(RuntimeEnvironment.getApplication()).save(values);
 	}
 
 	@Test
