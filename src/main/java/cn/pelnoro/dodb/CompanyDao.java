@@ -44,7 +44,8 @@ public class CompanyDao {
 			JSONObject obj = new JSONObject();
 			try {
 				for (int i = 0; i < cursor.getColumnCount(); i++) {
-					obj.put(cursor.getColumnName(i), cursor.getString(i));
+					obj.put(cursor.getColumnName(i), cursor.getType(i) == Cursor.FIELD_TYPE_FLOAT
+							? cursor.getDouble(i) : cursor.getString(i));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

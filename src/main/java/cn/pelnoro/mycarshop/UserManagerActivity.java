@@ -225,6 +225,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 						}
 						if (is_search && "未查询到数据".equals(resultString)) {
 							Toast.makeText(UserManagerActivity.this, "未查询到该数据", Toast.LENGTH_LONG).show();
+							showOrderList();
 						} else {
 							if (pagerNumber == 1) {
 								memberList.removeAll(memberList);

@@ -88,6 +88,10 @@ public class MembersAndMessagesTest {
 		EditText search = members.findViewById(R.id.seach_user_num);
 		search.setText("999");
 		assertEquals("未查询到该数据", nextToast(() -> members.onEditorAction(search, EditorInfo.IME_ACTION_SEARCH, null)));
+		assertEquals(2, list.getCount()); // the header and footer alone: the earlier rows are gone
+		search.setText("");
+		members.onEditorAction(search, EditorInfo.IME_ACTION_SEARCH, null);
+		waitFor(() -> list.getCount() > 2);
 	}
 
 	@Test

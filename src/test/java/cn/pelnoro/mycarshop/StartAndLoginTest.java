@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import cn.pelnoro.dodb.CompanyDao;
 import cn.pelnoro.dodb.UserDao;
+import cn.pelnoro.entity.Company;
 
 import com.igexin.sdk.PushManager;
 
@@ -66,7 +67,9 @@ public class StartAndLoginTest {
 		Intent next = login();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("shop01", new UserDao(RuntimeEnvironment.getApplication()).getUser().getLoginName());
-		assertEquals("P001", new CompanyDao(RuntimeEnvironment.getApplication()).getCompany().getPartnerCode());
+		Company shop = new CompanyDao(RuntimeEnvironment.getApplication()).getCompany();
+		assertEquals("P001", shop.getPartnerCode());
+		assertEquals(121.5907, shop.getLng(), 0);
 		String cid = PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
 		assertEquals(cid, ApiServer.data().getAsJsonArray("shops").get(0).getAsJsonObject().get("clientId").getAsString());
 	}

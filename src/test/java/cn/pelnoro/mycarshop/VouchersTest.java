@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -58,6 +59,15 @@ public class VouchersTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
+	private static String lineText(ListView list, int position, int id) {
+		ViewGroup line = (ViewGroup) list.getAdapter().getView(position, null, list).findViewById(id).getParent();
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < line.getChildCount(); i++) {
+			text.append(((TextView) line.getChildAt(i)).getText());
+		}
+		return text.toString();
+	}
+
 	private void chooseType(int position) {
 		vouchers.findViewById(R.id.vouchers_card_edit).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -98,6 +108,7 @@ public class VouchersTest {
 		assertEquals("13900000003", rowText(list, 1, R.id.adapter_card_owner_content));
 		assertEquals("50元保养券", rowText(list, 1, R.id.adapter_card_name));
 		assertEquals("（未使用）", rowText(list, 1, R.id.adapter_card_status));
+		assertEquals("满300元可用，", lineText(list, 1, R.id.adapter_card_limit_num));
 	}
 
 	@Test
