@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -121,8 +122,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // 调用登录接口
             String appkey = KeyUtils.getAppKey(new String[] { password });
             String login_url = "http://api.example:9090/OneCarPartnerAPI/login/login?"
-                    + "loginName=" + username + "&password="
-                    + password + "&AppKey=" + appkey;
+                    + "loginName=" + Uri.encode(username) + "&password="
+                    + Uri.encode(password) + "&AppKey=" + appkey;
             http.send(HttpRequest.HttpMethod.GET, login_url,
                     new RequestCallBack<String>() {
 
@@ -159,9 +160,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 SharedPreferencesUtils.saveString(
                                         getApplicationContext(),
                                         "login_name", username);
-                                SharedPreferencesUtils.saveString(
-                                        getApplicationContext(),
-                                        "login_password", password);
                                 Config.login_name = username;
                                 Config.login_password = password;
 
@@ -172,7 +170,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         Locale.getDefault());
                                 ContentValues values_user = new ContentValues();
                                 values_user.put("loginName", username);
-                                values_user.put("password", password);
                                 values_user.put("LoginTime",
                                         format.format(nowDate));
                                 userdao.save(values_user);
@@ -197,8 +194,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         company.getAddTime());
                                 values.put("loginName",
                                         company.getLoginName());
-                                values.put("loginPwd",
-                                        company.getLoginPwd());
                                 values.put("status",
                                         company.getStatus());
                                 values.put("partnerShortName",
@@ -230,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 String band_url = "http://api.example:9090/OneCarPartnerAPI/"
                                         + "login/loginBand?"
                                         + "loginName="
-                                        + username
+                                        + Uri.encode(username)
                                         + "&appType="
                                         + "0"
                                         + "&clientId="

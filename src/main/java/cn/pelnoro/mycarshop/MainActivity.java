@@ -133,6 +133,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             });
             AlertDialog a = builder.create();
             a.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -121,12 +121,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				pro.dismiss();
 				Toast.makeText(MessageActivity.this, "服务器连接失败，请检查网络设置！！",
 						Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				pro.dismiss();
 				String result = responseInfo.result;
 				String pullMsgListString = new String();
 				try {
@@ -156,7 +158,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 							}.getType();
 							thePullList = gson.fromJson(pullMsgListString,
 									listType);
-							pullList.addAll(thePullList);
+							if (thePullList != null) {
+								pullList.addAll(thePullList);
+							}
 							showPullList();
 						}
 					}

@@ -131,6 +131,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				pro.dismiss();
 				Toast.makeText(OrderActivity.this, "服务器连接失败，请检查网络设置！！",
 						Toast.LENGTH_LONG).show();
 			}
@@ -162,7 +163,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 						Type listType = new TypeToken<ArrayList<OrderCar>>() {
 						}.getType();
 						theOrderList = gson.fromJson(orderListString, listType);
-						orderList.addAll(theOrderList);
+						if (theOrderList != null) {
+							orderList.addAll(theOrderList);
+						}
 						showOrderList();
 					}
 				} catch (JSONException e) {

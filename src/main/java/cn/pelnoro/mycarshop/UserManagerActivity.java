@@ -235,7 +235,9 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 							String memberListString = obj.getString("obj");
 							Type listTupe = new TypeToken<ArrayList<MemberUser>>(){}.getType();
 							theMemberUserList = gson.fromJson(memberListString, listTupe);
-							memberList.addAll(theMemberUserList);
+							if (theMemberUserList != null) {
+								memberList.addAll(theMemberUserList);
+							}
 							showOrderList();
 						}
 					}

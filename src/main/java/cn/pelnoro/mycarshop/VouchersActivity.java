@@ -3,6 +3,7 @@ package cn.pelnoro.mycarshop;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -164,7 +165,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 				pro = WidgetUtils.getProgressDialog(this, "正在上传数据中…");
 				pro.show();
 				String url = "http://app.carpartner.example:9090/OneCarPartnerAPI/"+"coupons/AddCoupons?"
-				+"userNo="+vouchers_user_edit.getText().toString().trim()+"&discountType="+
+				+"userNo="+Uri.encode(vouchers_user_edit.getText().toString().trim())+"&discountType="+
 				discountType+ "&partnerCode="+company.getPartnerCode()+"&AppKey="+
 				KeyUtils.getAppKey(new String[]{vouchers_user_edit.getText().toString().trim()});
 				http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -261,6 +262,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 					pro.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pro.dismiss();
 				}
 			}
 

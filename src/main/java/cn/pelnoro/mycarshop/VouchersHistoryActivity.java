@@ -137,7 +137,9 @@ public class VouchersHistoryActivity extends BaseActivity implements
 						Type listType = new TypeToken<ArrayList<DetailVoucher>>() {
 						}.getType();
 						theVouchersList = gson.fromJson(historyListString, listType);
-						vouchersList.addAll(theVouchersList);
+						if (theVouchersList != null) {
+							vouchersList.addAll(theVouchersList);
+						}
 						showOrderList();
 					}
 					

@@ -159,8 +159,10 @@ public class ZXingResultActivity extends BaseActivity implements
 						pro.dismiss();
 						Toast.makeText(ZXingResultActivity.this, "确认使用成功",
 								Toast.LENGTH_LONG).show();
-						list.set(6, "已使用");
-						adapter.notifyDataSetChanged();
+						if (adapter != null) {
+							list.set(6, "已使用");
+							adapter.notifyDataSetChanged();
+						}
 						setBtnStatus();
 					}
 				}

@@ -32,6 +32,16 @@ public class AppTestSupport {
 		HttpUtils.sHttpCache.clear();
 	}
 
+	/** Does the action while the API replacement is stopped, as with no network. */
+	public static void withoutServer(Runnable action) throws Exception {
+		ApiServer.stop();
+		try {
+			action.run();
+		} finally {
+			ApiServer.start();
+		}
+	}
+
 	/** Runs the main looper until the condition holds (answers come from other threads). */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;

@@ -5,6 +5,7 @@ import static cn.pelnoro.mycarshop.AppTestSupport.nextToast;
 import static cn.pelnoro.mycarshop.AppTestSupport.open;
 import static cn.pelnoro.mycarshop.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +117,12 @@ public class MembersAndMessagesTest {
 		assertEquals("所有用户", text(list, 1, R.id.adapter_msg_account));
 		assertEquals("消息提醒:年末促销", text(list, 1, R.id.adapter_msg_content));
 		assertEquals("已发送", text(list, 1, R.id.adapter_msg_status));
+	}
+
+	@Test
+	public void failedFirstLoadOfMessagesClosesTheLoadingDialog() throws Exception {
+		AppTestSupport.withoutServer(() -> assertEquals("服务器连接失败，请检查网络设置！！",
+				nextToast(() -> Robolectric.buildActivity(MessageActivity.class).setup())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -5,6 +5,7 @@ import static cn.pelnoro.mycarshop.AppTestSupport.nextToast;
 import static cn.pelnoro.mycarshop.AppTestSupport.open;
 import static cn.pelnoro.mycarshop.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,12 @@ public class OrdersTest {
 		Intent sms = shadowOf(handle).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800000001", sms.getDataString());
+	}
+
+	@Test
+	public void failedFirstLoadClosesTheLoadingDialog() throws Exception {
+		AppTestSupport.withoutServer(() -> assertEquals("服务器连接失败，请检查网络设置！！", nextToast(this::openList)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

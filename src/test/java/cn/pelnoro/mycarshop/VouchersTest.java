@@ -165,6 +165,16 @@ public class VouchersTest {
 	}
 
 	@Test
+	public void couponConfirmedAfterItsDetailFailedToLoad() throws Exception {
+		ApiServer.stop();
+		ZXingResultActivity result = scan(couponCode("C0001"));
+		waitFor(() -> "服务器连接失败，请检查网络设置！！".equals(ShadowToast.getTextOfLatestToast()));
+		ApiServer.start();
+		assertEquals("确认使用成功", nextToast(() -> result.findViewById(R.id.result_btn_confirm).performClick()));
+		assertEquals(View.GONE, result.findViewById(R.id.result_btn_confirm).getVisibility());
+	}
+
+	@Test
 	public void scannedTextThatIsNoCouponShowsInADialog() throws Exception {
 		scan("http://example.com/");
 		assertEquals("非优惠券扫描结果显示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
