@@ -48,9 +48,11 @@ public class UserDao {
 					cursor.getString(2),
 					cursor.getString(3));
 			cursor.close();
+			db.close();
 			return user;
 		}
 		cursor.close();
+		db.close();
 		return user;
 	}
 }

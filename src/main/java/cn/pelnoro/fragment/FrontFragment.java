@@ -194,6 +194,7 @@ public class FrontFragment extends Fragment implements AdapterView.OnItemClickLi
 				result=obj.getString("images");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			//TypeToken<T>	表示 泛型类型 ,T，集合 Map
 			Type listType = new TypeToken<ArrayList<ViewpagerBody>>(){}.getType();
@@ -267,9 +268,8 @@ public class FrontFragment extends Fragment implements AdapterView.OnItemClickLi
 
 			@Override
 			public void run() {
-				//viewpager自动流动
-				currentItem = (currentItem + 1) % size;
-				frontPageHandler.obtainMessage().sendToTarget();
+				//viewpager自动流动，页数交给主线程计算
+				frontPageHandler.obtainMessage(0, size, 0).sendToTarget();
 
 			}
 
@@ -280,8 +280,9 @@ public class FrontFragment extends Fragment implements AdapterView.OnItemClickLi
 		Handler frontPageHandler = new Handler() { 
 
 			public void handleMessage(android.os.Message msg) {
+				currentItem = (currentItem + 1) % msg.arg1;
 				front_viewpager.setCurrentItem(currentItem);
-				frontpager_group.check(radiobtns[currentItem]);
+				frontpager_group.check(radiobtns[Math.min(currentItem, radiobtns.length - 1)]);
 			} 
 
 		}; 
@@ -296,8 +297,17 @@ public class FrontFragment extends Fragment implements AdapterView.OnItemClickLi
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		frontpager_group.check(radiobtns[position]);
+		frontpager_group.check(radiobtns[Math.min(position, radiobtns.length - 1)]);
 		currentItem=position;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		//停止viewpager自动滑动
+		if (sc != null) {
+			sc.shutdownNow();
+		}
 	}
 	
 

@@ -18,11 +18,11 @@ public class ActivityCollector {
 	}
 
 	/**
-	 * 移除并关闭一个界面
+	 * 移除并关闭一个界面（已销毁的界面只移除，如旋转屏幕时）
 	 */
 	public static void delActivity(Activity activity) {
 		activities.remove(activity);
-		if (!activity.isFinishing()) {
+		if (!activity.isFinishing() && !activity.isDestroyed()) {
 			activity.finish();
 		}
 	}

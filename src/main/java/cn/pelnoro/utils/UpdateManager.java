@@ -113,23 +113,24 @@ public class UpdateManager {
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
 					final int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(apk);
-					byte[] buf = new byte[4096];
-					int count = 0;
-					int read;
-					while ((read = is.read(buf)) > 0) {
-						fos.write(buf, 0, read);
-						count += read;
-						final int progress = (int) (count * 100L / Math.max(length, count));
-						handler.post(new Runnable() {
-							public void run() {
-								pro.setProgress(progress);
-							}
-						});
+					try (InputStream is = conn.getInputStream();
+							FileOutputStream fos = new FileOutputStream(apk)) {
+						byte[] buf = new byte[4096];
+						int count = 0;
+						int read;
+						while ((read = is.read(buf)) > 0) {
+							fos.write(buf, 0, read);
+							count += read;
+							final int progress = (int) (count * 100L / Math.max(length, count));
+							handler.post(new Runnable() {
+								public void run() {
+									pro.setProgress(progress);
+								}
+							});
+						}
+					} finally {
+						conn.disconnect();
 					}
-					fos.close();
-					is.close();
 					handler.post(new Runnable() {
 						public void run() {
 							pro.dismiss();

@@ -217,7 +217,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 			
 		case RELESE:
 			topPadding(topPadding);
-			if(space < headerHeight + 30)
+			if(space > 0 && space < headerHeight + 30)
 			{
 				state = PULL;
 				reflashViewByState();

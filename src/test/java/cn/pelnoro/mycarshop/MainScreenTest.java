@@ -4,6 +4,7 @@ import static cn.pelnoro.mycarshop.AppTestSupport.login;
 import static cn.pelnoro.mycarshop.AppTestSupport.open;
 import static cn.pelnoro.mycarshop.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.pelnoro.dodb.UserDao;
+import cn.pelnoro.fragment.FrontFragment;
 import cn.pelnoro.receiver.PushReceiver;
+
+import com.google.gson.JsonArray;
 
 import java.io.File;
 
@@ -31,8 +35,10 @@ import onecar.api.ApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,19 +50,33 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void frontPageShowsBannersAndGridOpensEachScreen() {
-		MainActivity main = open(MainActivity.class, login());
+	public void frontPageShowsBannersAndGridOpensEachScreen() throws Exception {
+		JsonArray images = ApiServer.data().getAsJsonArray("images");
+		images.add(images.get(0)); // a fourth banner: the three dots stay
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login()).setup();
+		MainActivity main = controller.get();
 		ViewPager pager = main.findViewById(R.id.front_viewpager);
 		waitFor(() -> pager.getAdapter() != null);
-		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(4, pager.getAdapter().getCount());
 		waitFor(() -> pager.getCurrentItem() == 1); // the banner advances every 5 s
-		assertEquals(R.id.frontpager_btn2, ((RadioGroup) main.findViewById(R.id.frontpager_group)).getCheckedRadioButtonId());
+		RadioGroup dots = main.findViewById(R.id.frontpager_group);
+		assertEquals(R.id.frontpager_btn2, dots.getCheckedRadioButtonId());
+		pager.setCurrentItem(3);
+		assertEquals(R.id.frontpager_btn3, dots.getCheckedRadioButtonId());
 		GridView grid = main.findViewById(R.id.front_grid);
 		Class<?>[] screens = { VouchersActivity.class, OrderActivity.class, UserManagerActivity.class, MessageActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+		FrontFragment front = (FrontFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		controller.pause().stop().destroy(); // the banner stops with the screen
+		int item = front.currentItem;
+		for (int i = 0; i < 60; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(item, front.currentItem);
 	}
 
 	@Test
@@ -116,7 +136,9 @@ public class MainScreenTest {
 	@Test
 	public void backAsksBeforeLeaving() {
 		MainActivity main = open(MainActivity.class, login());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
 		assertEquals("确定要退出应用吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> main.isFinishing());

@@ -4,6 +4,7 @@ import static cn.pelnoro.mycarshop.AppTestSupport.login;
 import static cn.pelnoro.mycarshop.AppTestSupport.nextToast;
 import static cn.pelnoro.mycarshop.AppTestSupport.storeLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import cn.pelnoro.dodb.CompanyDao;
 import cn.pelnoro.dodb.UserDao;
 import cn.pelnoro.entity.Company;
+import cn.pelnoro.entity.User;
 
 import com.igexin.sdk.PushManager;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +67,28 @@ public class StartAndLoginTest {
 
 	@Test
 	public void loginStoresShopBindsPushAndOpensMainScreen() {
-		Intent next = login();
+		ApiServer.data().getAsJsonArray("shops").get(0).getAsJsonObject().addProperty("loginPwd", "12+3&4#5");
+		Intent next = login("shop01", "12+3&4#5");
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("shop01", new UserDao(RuntimeEnvironment.getApplication()).getUser().getLoginName());
+		User user = new UserDao(RuntimeEnvironment.getApplication()).getUser();
+		assertEquals("shop01", user.getLoginName());
+		assertNull(user.getPassWord()); // the password is kept nowhere on the device
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("mycarshop", 0).contains("login_password"));
 		Company shop = new CompanyDao(RuntimeEnvironment.getApplication()).getCompany();
+		assertNull(shop.getLoginPwd());
 		assertEquals("P001", shop.getPartnerCode());
 		assertEquals(121.5907, shop.getLng(), 0);
 		String cid = PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
 		assertEquals(cid, ApiServer.data().getAsJsonArray("shops").get(0).getAsJsonObject().get("clientId").getAsString());
+	}
+
+	@Test
+	public void turningTheScreenKeepsItOpen() {
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity before = controller.get();
+		controller.recreate();
+		assertFalse(before.isFinishing());
+		assertFalse(controller.get().isFinishing());
 	}
 
 	@Test
