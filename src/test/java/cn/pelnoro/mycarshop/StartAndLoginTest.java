@@ -108,14 +108,11 @@ public class StartAndLoginTest {
 
 	@Test
 	public void loginWithoutServerSaysConnectionFailed() throws Exception {
-		ApiServer.stop();
-		try {
+		AppTestSupport.withoutServer(() -> {
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			((EditText) login.findViewById(R.id.login_username_edit)).setText("shop01");
 			((EditText) login.findViewById(R.id.login_password_edit)).setText("123456");
 			assertEquals("服务器连接失败，请检查网络设置！！", nextToast(() -> login.findViewById(R.id.login_btn).performClick()));
-		} finally {
-			ApiServer.start();
-		}
+		});
 	}
 }
