@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             pro.show();
 
             // 调用登录接口
-            String appkey = KeyUtils.getAppKey(new String[] { password });
+            String appkey = KeyUtils.getAppKey(password);
             String login_url = "http://api.example:9090/OneCarPartnerAPI/login/login?"
                     + "loginName=" + Uri.encode(username) + "&password="
                     + Uri.encode(password) + "&AppKey=" + appkey;
@@ -233,11 +233,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         + "&appVersion="
                                         + version
                                         + "&AppKey="
-                                        + KeyUtils.getAppKey(
-                                                new String[] {
-                                                        "0",
-                                                        cid,
-                                                        version });
+                                        + KeyUtils.getAppKey("0", cid,
+                                                version);
                                 http.send(HttpRequest.HttpMethod.GET, band_url,
                                         new RequestCallBack<String>() {
 

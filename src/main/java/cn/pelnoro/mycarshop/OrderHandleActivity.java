@@ -208,7 +208,7 @@ public class OrderHandleActivity extends BaseActivity implements
 		params.addBodyParameter("partnetRemark", order_handle_company_remark_text.getText().toString());
 		params.addBodyParameter("merchantTime", order_handle_final_time_text.getText().toString().trim());
 		params.addQueryStringParameter("AppKey",
-				KeyUtils.getAppKey(new String[] { orderCar.getId() + "" }));
+				KeyUtils.getAppKey(orderCar.getId() + ""));
 		http.send(
 				HttpRequest.HttpMethod.POST,
 				"http://app.example:9090/OneCarPartnerAPI/appointment/updateAppointInfo",

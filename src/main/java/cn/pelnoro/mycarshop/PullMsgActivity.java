@@ -112,8 +112,7 @@ public class PullMsgActivity extends BaseActivity implements View.OnClickListene
 						.toString().trim());
 				params.addQueryStringParameter(
 						"AppKey",
-						KeyUtils.getAppKey(new String[] { company
-								.getPartnerCode() + "" }));
+						KeyUtils.getAppKey(company.getPartnerCode() + ""));
 				url = "http://app.example:9090/OneCarPartnerAPI/messagePush/AddMessagePushUserList";
 			} else {
 				params.addBodyParameter("receiver", account);
@@ -121,7 +120,7 @@ public class PullMsgActivity extends BaseActivity implements View.OnClickListene
 				params.addBodyParameter("msgSummary", pull_content.getText()
 						.toString().trim());
 				params.addBodyParameter("AppKey",
-						KeyUtils.getAppKey(new String[] { account }));
+						KeyUtils.getAppKey(account));
 				url = "http://app.example:9090/OneCarPartnerAPI/messagePush/AddMessagePushUser";
 			}
 			pullMsg(url, params);

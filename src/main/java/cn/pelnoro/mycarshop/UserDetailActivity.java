@@ -93,7 +93,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		String url = "http://app.example:9090/OneCarPartnerAPI/userManagement/GetUserInfo" + "?partnerCode="
 				+ company.getPartnerCode() + "&Account=" + account + "&"
 				+ "AppKey" + "="
-				+ KeyUtils.getAppKey(new String[] { company.getPartnerCode() + "" });
+				+ KeyUtils.getAppKey(company.getPartnerCode() + "");
 
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 

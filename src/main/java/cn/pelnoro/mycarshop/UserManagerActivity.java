@@ -180,7 +180,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 				url = "http://app.carpartner.example:9090/OneCarPartnerAPI/" + "userManagement/GetSelectUserInfo?"
 						+"partnerCode="+company.getPartnerCode()+
 						"&Account="+URLEncoder.encode(seach_user_num.getText().toString().trim(), "UTF-8")+"&AppKey="+
-						KeyUtils.getAppKey(new String[]{company.getPartnerCode()+""});	
+						KeyUtils.getAppKey(company.getPartnerCode()+"");	
 				memberList.removeAll(memberList);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -189,7 +189,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 			url = "http://app.carpartner.example:9090/OneCarPartnerAPI/" + "userManagement/GetUserInfoList?"
 					+"partnerCode="+company.getPartnerCode()+
 					"&pageIndex="+pagerNumber+"&pageSize="+15+"&AppKey="+
-					KeyUtils.getAppKey(new String[]{company.getPartnerCode()+""});
+					KeyUtils.getAppKey(company.getPartnerCode()+"");
 		}
 		
 		// 清除缓存

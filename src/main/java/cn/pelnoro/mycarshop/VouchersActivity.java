@@ -167,7 +167,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 				String url = "http://app.carpartner.example:9090/OneCarPartnerAPI/"+"coupons/AddCoupons?"
 				+"userNo="+Uri.encode(vouchers_user_edit.getText().toString().trim())+"&discountType="+
 				discountType+ "&partnerCode="+company.getPartnerCode()+"&AppKey="+
-				KeyUtils.getAppKey(new String[]{vouchers_user_edit.getText().toString().trim()});
+				KeyUtils.getAppKey(vouchers_user_edit.getText().toString().trim());
 				http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 					@Override
@@ -226,7 +226,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String thisDate = sdf.format(date);
 		String url = "http://app.carpartner.example:9090/OneCarPartnerAPI/"+"coupons/GetCouponsType?"+
-				"thisDate="+thisDate+"&AppKey="+KeyUtils.getAppKey(new String[]{thisDate});
+				"thisDate="+thisDate+"&AppKey="+KeyUtils.getAppKey(thisDate);
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override

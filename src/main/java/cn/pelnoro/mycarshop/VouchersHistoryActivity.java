@@ -96,7 +96,7 @@ public class VouchersHistoryActivity extends BaseActivity implements
 		String url = "http://api.carpartner.example:9090/OneCarPartnerAPI/coupons/GetUserCouponsList?"
 				+ "partnerCode=" + company.getPartnerCode() + "&pageIndex="
 				+ pagerNumber + "&pageSize=15&AppKey="
-				+ KeyUtils.getAppKey(new String[]{company.getPartnerCode() + ""});
+				+ KeyUtils.getAppKey(company.getPartnerCode() + "");
 
 		HttpUtils.sHttpCache.clear();
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {

@@ -129,7 +129,7 @@ public class ZXingResultActivity extends BaseActivity implements
 			pro.show();
 			String url = "http://api.carpartner.example:9090/OneCarPartnerAPI/"
 					+ "coupons/UserCoupons?couponNo=" + couponNo + "&AppKey="
-					+ KeyUtils.getAppKey(new String[]{couponNo});
+					+ KeyUtils.getAppKey(couponNo);
 			http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 				@Override
@@ -178,7 +178,7 @@ public class ZXingResultActivity extends BaseActivity implements
 	private void getVouchersDetail(String vouchers_id) {
 		String detailUrl = "http://api.carpartner.example:9090/OneCarPartnerAPI/"
 				+ "coupons/GetBycouponNoInfo?couponNo=" + vouchers_id
-				+ "&AppKey=" + KeyUtils.getAppKey(new String[]{vouchers_id});
+				+ "&AppKey=" + KeyUtils.getAppKey(vouchers_id);
 
 		http.send(HttpRequest.HttpMethod.GET, detailUrl, new RequestCallBack<String>() {
 
