@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -266,11 +267,11 @@ public class OrderHandleActivity extends BaseActivity implements
 	
 	public void setBtnStatus(){
 		order_pass.setVisibility(View.GONE);
-		order_cancel.getLayoutParams().width = -1;
+		order_cancel.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 	}
 	public void backBtnStatus(){
 		order_pass.setVisibility(View.VISIBLE);
-		order_cancel.getLayoutParams().width = -2;
+		order_cancel.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 	}
 	public void btnVisible(){
 		order_pass.setVisibility(View.VISIBLE);

@@ -26,6 +26,6 @@ public class WidgetUtils {
 	public static int getChange(Context context,int size)
 	{
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return size*dm.densityDpi/160;
+		return size*dm.densityDpi/DisplayMetrics.DENSITY_DEFAULT;
 	}
 }
