@@ -134,7 +134,6 @@ public class OrderAdapter extends BaseAdapter {
 			break;
 		}
 
-		orderList.get(position).getCarUrl();
 		holder.appointStatus.setText(appointStatus);
 		holder.appointStatus.setTextColor(color);
 

@@ -91,8 +91,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
 	public void getUserDetail(final String account) {
 		String url = "http://app.example:9090/OneCarPartnerAPI/userManagement/GetUserInfo" + "?partnerCode="
-				+ company.getPartnerCode() + "&Account=" + account + "&"
-				+ "AppKey" + "="
+				+ company.getPartnerCode() + "&Account=" + account + "&AppKey="
 				+ KeyUtils.getAppKey(company.getPartnerCode() + "");
 
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -118,8 +117,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 								Toast.LENGTH_LONG).show();
 					} else {
 						result = obj.getString("obj");
-						DetailMemberUser user = (DetailMemberUser) gson
-								.fromJson(result, DetailMemberUser.class);
+						DetailMemberUser user = gson.fromJson(result,
+								DetailMemberUser.class);
 						ArrayList<String> list = new ArrayList<>();
 						list.add(user.getUserNo());
 						list.add(user.getUserAccount());

@@ -98,7 +98,6 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 		pop_listview.getBackground().setAlpha(120);
 		int popWidth = getWindowManager().getDefaultDisplay().getWidth()
 				- WidgetUtils.getChange(this, 112);
-		WidgetUtils.getChange(this, ViewGroup.LayoutParams.WRAP_CONTENT);
 		pop = new PopupWindow(view, popWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		pop.setOutsideTouchable(true);
 		pop.setFocusable(true);
@@ -275,9 +274,8 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 		pro.dismiss();
 		switch (resultCode) {
 		case RESULT_OK:
-			Intent intentForResult = data;
-			intentForResult.setClass(this, ZXingResultActivity.class);
-			startActivity(intentForResult);
+			data.setClass(this, ZXingResultActivity.class);
+			startActivity(data);
 			break;
 		default:
 			break;
