@@ -225,7 +225,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 						}
 						if (is_search && "未查询到数据".equals(resultString)) {
 							Toast.makeText(UserManagerActivity.this, "未查询到该数据", Toast.LENGTH_LONG).show();
-							showOrderList();
+							showMemberList();
 						} else {
 							if (pagerNumber == 1) {
 								memberList.removeAll(memberList);
@@ -238,7 +238,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 							if (theMemberUserList != null) {
 								memberList.addAll(theMemberUserList);
 							}
-							showOrderList();
+							showMemberList();
 						}
 					}
 				} catch (JSONException e) {
@@ -250,7 +250,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 		});
 	}
 
-	private void showOrderList() {
+	private void showMemberList() {
 		if (adapter == null) {
 			user_list.setInterface(this, this);
 			adapter = new UserManagerAdapter(this, memberList);

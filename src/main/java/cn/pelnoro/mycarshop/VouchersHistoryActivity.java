@@ -140,7 +140,7 @@ public class VouchersHistoryActivity extends BaseActivity implements
 						if (theVouchersList != null) {
 							vouchersList.addAll(theVouchersList);
 						}
-						showOrderList();
+						showVouchersList();
 					}
 					
 				} catch (JSONException e) {
@@ -152,7 +152,7 @@ public class VouchersHistoryActivity extends BaseActivity implements
 		});
 	}
 
-	private void showOrderList() {
+	private void showVouchersList() {
 		if (adapter == null) {
 			order_historypull_listview.setInterface(this, this);
 			adapter = new VouchersHistoryAdapter(VouchersHistoryActivity.this,
