@@ -5,7 +5,7 @@
  * banner pictures, pushed messages, the newest app version) in memory, read from
  * stubs/api/data.json or from the file that the system property "api.data" names.
  * Every endpoint checks the AppKey as the app's KeyUtils makes it. Pictures and the apk
- * under /files/ are blank placeholders made on the fly.
+ * under /files/ are placeholders made on the fly: each picture one colour, picked by its name.
  */
 package onecar.api;
 
@@ -334,14 +334,18 @@ public class ApiServer {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** Blank placeholder files: a grey PNG, or an apk (a zip) naming the newest version. */
+	/** Colours of the placeholder pictures: neighbouring names get different ones. */
+	private static final int[] PICTURE_COLOURS = { 0x00897b, 0x5c6bc0, 0x8d6e63, 0x546e7a, 0xc0ca33 };
+
+	/** Placeholder files: a PNG of one colour, or an apk (a zip) naming the newest version. */
 	private static byte[] file(String name) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (name.endsWith(".png")) {
+			int colour = PICTURE_COLOURS[Math.floorMod(name.hashCode(), PICTURE_COLOURS.length)];
 			BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
 			for (int x = 0; x < 320; x++) {
 				for (int y = 0; y < 160; y++) {
-					image.setRGB(x, y, 0xcccccc);
+					image.setRGB(x, y, colour);
 				}
 			}
 			ImageIO.write(image, "png", out);
